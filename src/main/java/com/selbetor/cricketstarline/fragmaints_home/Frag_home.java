@@ -296,23 +296,23 @@ public class Frag_home extends Fragment {
                                 model.team_1_score = jsonObject.getString("team_2_runs") + "/" + jsonObject.getString("team_2_wickets");
                                 model.team_2_score = jsonObject.getString("team_1_runs") + "/" + jsonObject.getString("team_1_wickets");
                             } else {
-                                model.setNickname_1(jsonObject.getString("nickname_2"));
-                                model.setNickname_2(jsonObject.getString("nickname_1"));
-                                model.setTeam_1_logo(jsonObject.getString("team_2_logo"));
-                                model.setTeam_2_logo(jsonObject.getString("team_1_logo"));
-                                model.setTeam_1_overs(jsonObject.getString("team_2_overs"));
-                                model.setTeam_2_overs(jsonObject.getString("team_1_overs"));
+                                model.setNickname_1(jsonObject.getString("nickname_1"));
+                                model.setNickname_2(jsonObject.getString("nickname_2"));
+                                model.setTeam_1_logo(jsonObject.getString("team_1_logo"));
+                                model.setTeam_2_logo(jsonObject.getString("team_2_logo"));
+                                model.setTeam_1_overs(jsonObject.getString("team_1_overs"));
+                                model.setTeam_2_overs(jsonObject.getString("team_2_overs"));
                                 model.team_1_score = jsonObject.getString("team_1_runs") + "/" + jsonObject.getString("team_1_wickets");
                                 model.team_2_score = jsonObject.getString("team_2_runs") + "/" + jsonObject.getString("team_2_wickets");
                             }
                             model.setTeam_left(jsonObject.getString("team_left"));
                         } catch (Exception ignored) {
-                            model.setNickname_1(jsonObject.getString("nickname_2"));
-                            model.setNickname_2(jsonObject.getString("nickname_1"));
-                            model.setTeam_1_logo(jsonObject.getString("team_2_logo"));
-                            model.setTeam_2_logo(jsonObject.getString("team_1_logo"));
-                            model.setTeam_1_overs(jsonObject.getString("team_2_overs"));
-                            model.setTeam_2_overs(jsonObject.getString("team_1_overs"));
+                            model.setNickname_1(jsonObject.getString("nickname_1"));
+                            model.setNickname_2(jsonObject.getString("nickname_2"));
+                            model.setTeam_1_logo(jsonObject.getString("team_1_logo"));
+                            model.setTeam_2_logo(jsonObject.getString("team_2_logo"));
+                            model.setTeam_1_overs(jsonObject.getString("team_1_overs"));
+                            model.setTeam_2_overs(jsonObject.getString("team_2_overs"));
                             model.team_1_score = jsonObject.getString("team_1_runs") + "/" + jsonObject.getString("team_1_wickets");
                             model.team_2_score = jsonObject.getString("team_2_runs") + "/" + jsonObject.getString("team_2_wickets");
                             model.setTeam_left("");
@@ -416,23 +416,23 @@ public class Frag_home extends Fragment {
                                 model.team_1_score = jsonObject.getString("team_2_runs") + "/" + jsonObject.getString("team_2_wickets");
                                 model.team_2_score = jsonObject.getString("team_1_runs") + "/" + jsonObject.getString("team_1_wickets");
                             } else {
-                                model.setNickname_1(jsonObject.getString("nickname_2"));
-                                model.setNickname_2(jsonObject.getString("nickname_1"));
-                                model.setTeam_1_logo(jsonObject.getString("team_2_logo"));
-                                model.setTeam_2_logo(jsonObject.getString("team_1_logo"));
-                                model.setTeam_1_overs(jsonObject.getString("team_2_overs"));
-                                model.setTeam_2_overs(jsonObject.getString("team_1_overs"));
+                                model.setNickname_1(jsonObject.getString("nickname_1"));
+                                model.setNickname_2(jsonObject.getString("nickname_2"));
+                                model.setTeam_1_logo(jsonObject.getString("team_1_logo"));
+                                model.setTeam_2_logo(jsonObject.getString("team_2_logo"));
+                                model.setTeam_1_overs(jsonObject.getString("team_1_overs"));
+                                model.setTeam_2_overs(jsonObject.getString("team_2_overs"));
                                 model.team_1_score = jsonObject.getString("team_1_runs") + "/" + jsonObject.getString("team_1_wickets");
                                 model.team_2_score = jsonObject.getString("team_2_runs") + "/" + jsonObject.getString("team_2_wickets");
                             }
                             model.setTeam_left(jsonObject.getString("team_left"));
                         } catch (Exception ignored) {
-                            model.setNickname_1(jsonObject.getString("nickname_2"));
-                            model.setNickname_2(jsonObject.getString("nickname_1"));
-                            model.setTeam_1_logo(jsonObject.getString("team_2_logo"));
-                            model.setTeam_2_logo(jsonObject.getString("team_1_logo"));
-                            model.setTeam_1_overs(jsonObject.getString("team_2_overs"));
-                            model.setTeam_2_overs(jsonObject.getString("team_1_overs"));
+                            model.setNickname_1(jsonObject.getString("nickname_1"));
+                            model.setNickname_2(jsonObject.getString("nickname_2"));
+                            model.setTeam_1_logo(jsonObject.getString("team_1_logo"));
+                            model.setTeam_2_logo(jsonObject.getString("team_2_logo"));
+                            model.setTeam_1_overs(jsonObject.getString("team_1_overs"));
+                            model.setTeam_2_overs(jsonObject.getString("team_2_overs"));
                             model.team_1_score = jsonObject.getString("team_1_runs") + "/" + jsonObject.getString("team_1_wickets");
                             model.team_2_score = jsonObject.getString("team_2_runs") + "/" + jsonObject.getString("team_2_wickets");
                             model.setTeam_left("");
@@ -793,6 +793,7 @@ public class Frag_home extends Fragment {
 
         // Runs after the views are bound because its callbacks touch progress and recyclerView.
         loadFeatured_main();
+        loadAd();
 
     }
 

@@ -237,7 +237,7 @@ public class Frag_live extends Fragment {
 
                     if (firstTime) {
 
-                        // later updates only rebuild the list
+                        // later updates rebuild the list in place
                         list_featured.clear();
                         // The outer loop sets the list order, so rows follow listfeatured_fire
                         // order, not snapshot order. Each featured entry gives one row per
@@ -319,8 +319,8 @@ public class Frag_live extends Fragment {
                         // write data to list(featured) and update ui
                         firstTime = true;
                         // firstTime is set before building, so every later snapshot takes the
-                        // branch above. That branch refills list_featured and leaves the views as
-                        // they are.
+                        // branch above. That branch refills list_featured; the views follow it
+                        // below.
                         list_featured.clear();
                         for (int isi = 0; isi < listfeatured_fire.size(); isi++) {
                             for (DataSnapshot data : dataSnapshot.getChildren()) {
@@ -386,13 +386,6 @@ public class Frag_live extends Fragment {
                         }
 
 
-                        // noLive is only updated here, for the first snapshot.
-                        if (list_featured.size() > 0) {
-                            noLive.setVisibility(View.GONE);
-                        } else {
-                            noLive.setVisibility(View.VISIBLE);
-                        }
-
                         // The adapter, layout manager and animator are set up once, from the first
                         // snapshot only.
                         recyclerview = new Adapter(list_featured, getActivity());
@@ -400,9 +393,16 @@ public class Frag_live extends Fragment {
                         recycler_featured.setLayoutManager(eLayoutManager1);
                         recycler_featured.setItemAnimator(new DefaultItemAnimator());
                         recycler_featured.setAdapter(recyclerview);
-                        recyclerview.notifyDataSetChanged();
                         progress.setVisibility(View.GONE);
                     }
+
+                    // Every snapshot updates noLive and tells the adapter that list_featured changed.
+                    if (list_featured.size() > 0) {
+                        noLive.setVisibility(View.GONE);
+                    } else {
+                        noLive.setVisibility(View.VISIBLE);
+                    }
+                    recyclerview.notifyDataSetChanged();
                 }
 
                 @Override
