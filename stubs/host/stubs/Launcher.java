@@ -19,6 +19,9 @@ import org.robolectric.annotation.Config;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Stand-in for the Android device: starts the app's launcher activity under Robolectric, with the
@@ -37,34 +40,44 @@ public class Launcher {
             int[] tabs = {R.id.tab_home, R.id.tab_live, R.id.tab_more};
             for (int tab : tabs) {
                 activity.findViewById(tab).performClick();
-                settle();
+                until(3000, () -> false);
                 System.out.println("== " + ((TextView) activity.findViewById(tab)).getText() + " ==");
-                print(activity.getWindow().getDecorView());
+                texts(activity.getWindow().getDecorView()).forEach(System.out::println);
             }
         } finally {
             server.stop(0);
         }
     }
 
-    /** Lets the main thread run what the servers' answers brought, for three seconds. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(100);
+    /**
+     * Runs the main thread's due work, moving its clock on, until done is true or millis have
+     * passed; tells whether done became true.
+     */
+    public static boolean until(long millis, BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
         }
+        return false;
     }
 
-    private static void print(View view) {
+    /** The texts that view shows, in screen order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
-            return;
+            return texts;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(((TextView) view).getText());
+            texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
             }
         }
+        return texts;
     }
 }
