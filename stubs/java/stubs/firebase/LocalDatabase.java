@@ -83,8 +83,7 @@ public final class LocalDatabase {
                 if (watch.orderBy != null && node != null && node.isJsonObject()) {
                     node = ordered(node.getAsJsonObject(), watch.orderBy);
                 }
-                String[] segments = watch.path.split("/");
-                String key = segments.length == 0 ? null : segments[segments.length - 1];
+                String key = key(watch.path);
                 JsonElement data = node;
                 if (watch.once) {
                     watches.remove(owner, watch);
@@ -99,6 +98,12 @@ public final class LocalDatabase {
                 main.post(() -> watch.onError.accept(e.toString()));
             }
         });
+    }
+
+    /** A path's last segment, which is its node's key; null for the root. */
+    public static String key(String path) {
+        String[] segments = path.split("/");
+        return segments.length == 0 ? null : segments[segments.length - 1];
     }
 
     /** The node at a path of segments split by "/", or null where there is none. */

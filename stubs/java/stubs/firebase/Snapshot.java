@@ -37,8 +37,7 @@ public abstract class Snapshot<S extends Snapshot<S>> {
     }
 
     public S child(String path) {
-        String[] segments = path.split("/");
-        return make(segments[segments.length - 1], LocalDatabase.at(node, path));
+        return make(LocalDatabase.key(path), LocalDatabase.at(node, path));
     }
 
     public Iterable<S> getChildren() {
