@@ -16,9 +16,14 @@ public class Firebase {
         path = URI.create(url).getPath();
     }
 
-    public void addValueEventListener(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         LocalDatabase.listen(listener, path, null, false,
                 (key, node) -> listener.onDataChange(new DataSnapshot(key, node)),
                 message -> listener.onCancelled(new FirebaseError()));
+        return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        LocalDatabase.remove(listener);
     }
 }

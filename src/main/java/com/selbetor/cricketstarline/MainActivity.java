@@ -23,6 +23,13 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // After a recreation the fragment manager has brought the tabs back; those are kept.
+        for (int i = 0; i < tabs.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(tabs[i].getClass().getName());
+            if (restored != null) {
+                tabs[i] = restored;
+            }
+        }
         findViewById(R.id.tab_home).setOnClickListener(v -> show(tabs[0]));
         findViewById(R.id.tab_live).setOnClickListener(v -> show(tabs[1]));
         findViewById(R.id.tab_more).setOnClickListener(v -> show(tabs[2]));
@@ -37,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         if (!tab.isAdded()) {
-            transaction.add(R.id.container, tab);
+            transaction.add(R.id.container, tab, tab.getClass().getName());
         }
         transaction.show(tab).setMaxLifecycle(tab, Lifecycle.State.RESUMED).commit();
     }

@@ -21,12 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import stubs.ApiServer;
 
@@ -87,7 +91,53 @@ public class HomeTabTest {
         assertEquals("10.4", text(teamTwoLeft, R.id.team_1_overs));
         assertEquals("SIX", text(teamTwoLeft, R.id.nickname_2));
         assertEquals("", text(teamTwoLeft, R.id.target));
+        View teamTwoChasing = card(activity, "AUS");
+        assertEquals("180/5", text(teamTwoChasing, R.id.team_1_score));
+        assertEquals("ENG", text(teamTwoChasing, R.id.nickname_2));
+        assertEquals("11.2", text(teamTwoChasing, R.id.team_2_overs));
+        assertEquals("England need 86 runs in 52 balls", text(teamTwoChasing, R.id.target));
         assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOneHomeWithEachMatchOnce() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        card(controller.get(), "IND");
+        controller.recreate();
+        MainActivity activity = controller.get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        RecyclerView list = activity.findViewById(R.id.recycler_featured);
+        assertTrue(until(5000, () -> list.getAdapter() != null));
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    /** The featured request fails and the ad comes, both after the user has left. */
+    @Test
+    public void answersAfterLeavingAreDropped() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        HttpServer late = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        late.setExecutor(Executors.newCachedThreadPool());
+        late.createContext("/", exchange -> {
+            try {
+                left.await();
+            } catch (InterruptedException ignored) {
+            }
+            if (exchange.getRequestURI().getPath().endsWith("Homeads.json")) {
+                byte[] ad = "{\"home_ad_link\": \"https://ad.example/\", \"image_home_ad_link\": \"https://ad.example/ad.png\"}".getBytes();
+                exchange.sendResponseHeaders(200, ad.length);
+                exchange.getResponseBody().write(ad);
+            }
+            exchange.close();
+        });
+        late.start();
+        System.setProperty("api.base.url", "http://127.0.0.1:" + late.getAddress().getPort() + "/");
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+            left.countDown();
+            until(1000, () -> false);
+        } finally {
+            late.stop(0);
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import static stubs.Launcher.until;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selbetor.cricketstarline.fragmaints_home.Frag_live;
@@ -17,17 +18,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class LiveTabTest {
 
     private File database;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     private void write(String featured, String scores) throws Exception {
@@ -43,18 +49,25 @@ public class LiveTabTest {
         database = File.createTempFile("firebase", ".json");
         write(featured, scores);
         System.setProperty("firebase.db", database.getPath());
-        activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(R.id.tab_live).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = live().findViewById(R.id.recycler_featured);
         View progress = live().findViewById(R.id.progress);
-        until(5000, () -> progress.getVisibility() == View.GONE && list.getChildCount() > 0);
+        View noLive = live().findViewById(R.id.noLive);
+        until(5000, () -> progress.getVisibility() == View.GONE
+                && (list.getChildCount() > 0 || noLive.getVisibility() == View.VISIBLE));
         return list;
     }
 
-    private View live() {
+    private Fragment liveTab() {
         return activity.getSupportFragmentManager().getFragments().stream()
-                .filter(tab -> tab instanceof Frag_live).findFirst().get().requireView();
+                .filter(tab -> tab instanceof Frag_live).findFirst().get();
+    }
+
+    private View live() {
+        return liveTab().requireView();
     }
 
     @Test
@@ -70,6 +83,24 @@ public class LiveTabTest {
     public void noLiveShowsWhenNothingIsLive() throws Exception {
         openLive(match("b", "0", "BBB"), "'b': {'j': '1/0(1)'}");
         assertEquals(View.VISIBLE, live().findViewById(R.id.noLive).getVisibility());
+    }
+
+    @Test
+    public void noLiveShowsWhenNoMatchIsFeatured() throws Exception {
+        openLive("", "");
+        assertEquals(View.GONE, live().findViewById(R.id.progress).getVisibility());
+        assertEquals(View.VISIBLE, live().findViewById(R.id.noLive).getVisibility());
+    }
+
+    @Test
+    public void aNewViewOfTheTabShowsTheListAgain() throws Exception {
+        openLive(match("a", "1", "AAA"), "'a': {'j': '145/3(18.2)'}");
+        Fragment tab = liveTab();
+        activity.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        RecyclerView list = live().findViewById(R.id.recycler_featured);
+        assertTrue(until(5000, () -> texts(list).contains("145/3")));
+        assertEquals(View.GONE, live().findViewById(R.id.progress).getVisibility());
     }
 
     @Test
@@ -92,5 +123,23 @@ public class LiveTabTest {
         until(500, () -> false);
         assertEquals(View.VISIBLE, refresh.getVisibility());
         assertTrue(until(5000, () -> refresh.getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void leavingRightAfterComingBackLetsTheOverlayTimerEndQuietly() throws Exception {
+        openLive(match("a", "1", "AAA"), "'a': {'j': '145/3(18.2)'}");
+        activity.findViewById(R.id.tab_home).performClick();
+        activity.findViewById(R.id.tab_live).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Throwable> thrown = Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            controller.pause().stop().destroy();
+            Thread.sleep(2500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(Collections.emptyList(), thrown);
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -31,8 +32,11 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class MoreTabTest {
 
+    private ActivityController<MainActivity> controller;
+
     private MainActivity openMore() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         activity.findViewById(R.id.tab_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -50,12 +54,16 @@ public class MoreTabTest {
         }
     }
 
-    /** Checks for an update with Version set to version (JSON) and gives the dialog shown. */
-    private AlertDialog checkUpdate(MainActivity activity, String version) throws Exception {
+    private static void clickCheckUpdate(MainActivity activity, String version) throws Exception {
         File database = File.createTempFile("firebase", ".json");
         Files.write(database.toPath(), ("{\"Version\": " + version + "}").getBytes());
         System.setProperty("firebase.db", database.getPath());
         activity.findViewById(R.id.checkUpdate).performClick();
+    }
+
+    /** Checks for an update with Version set to version (JSON) and gives the dialog shown. */
+    private AlertDialog checkUpdate(MainActivity activity, String version) throws Exception {
+        clickCheckUpdate(activity, version);
         until(5000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -82,6 +90,13 @@ public class MoreTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.selbetor.cricketstarline", market.getDataString());
+    }
+
+    @Test
+    public void anAnswerAfterLeavingIsDropped() throws Exception {
+        clickCheckUpdate(openMore(), "\"1.1\"");
+        controller.pause().stop().destroy();
+        until(500, () -> false);
     }
 
     @Test

@@ -20,8 +20,9 @@ public class Query {
         return new Query(path, child);
     }
 
-    public void addValueEventListener(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         listen(listener, false);
+        return listener;
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {

@@ -158,32 +158,40 @@ public class Frag_home extends Fragment {
             @Override
             public void onResponse(Call call, Response response) {
                 progress.setVisibility(View.GONE);
+                // After the user has left there is no activity for the list or a toast.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Retrofit delivers this callback on the main thread, so views and toasts can be
                 // touched directly. The body is re-serialised with Gson and reparsed with
                 // org.json. A null body becomes "null", which JSONObject rejects, and that
-                // exception is only printed.
+                // exception is printed and shown in a toast.
                 String Gson_data = new Gson().toJson(response.body());
                 try {
                     useData(Gson_data);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
                 progress.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "" + t.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "" + t.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
     /**
-     * Parses an object whose keys each map to one match and appends one Model per match to
-     * list_featured. The list view is built only if at least one entry exists. An empty object
+     * Parses an object whose keys each map to one match and fills list_featured anew with one
+     * Model per match. The list view is built only if at least one entry exists. An empty object
      * adds nothing; names() is null then, but the loop never reads it because length is 0.
      */
     private void useData(String Gson_data) throws JSONException {
         JSONObject json_home = new JSONObject(Gson_data);
+        list_featured.clear();
         int length = json_home.length();
         JSONArray jsonArray = json_home.names();
         for (int i = 0; i < length; i++) {
@@ -242,10 +250,9 @@ public class Frag_home extends Fragment {
                         // One decimal place rounds away floating error such as 7.2999999. The
                         // digit after the point is the ball count and the part before it is whole
                         // overs.
-                        String strFloat = String.format(Locale.getDefault(), "%.1f",(total_overs - over));
-                        // This relies on the formatted text using '.'. If the default locale
-                        // writes a comma, indexOf gives -1, substring throws and the count stays
-                        // 0, so no chase line is built.
+                        String strFloat = String.format(Locale.US, "%.1f",(total_overs - over));
+                        // Locale.US writes '.', which the split below and parseDouble need,
+                        // whatever the device's locale.
                         String overs_remain = strFloat.substring(strFloat.indexOf("."));
                         overs_remain = overs_remain.substring(1);
                         int intVal = (int) Double.parseDouble(strFloat);
@@ -370,7 +377,7 @@ public class Frag_home extends Fragment {
                             total_overs = total_overs - .4;
                             over = (Double.parseDouble(overs));
                         }
-                        String strFloat = String.format(Locale.getDefault(), "%.1f",(total_overs - over));
+                        String strFloat = String.format(Locale.US, "%.1f",(total_overs - over));
                         String overs_remain = strFloat.substring(strFloat.indexOf("."));
                         overs_remain = overs_remain.substring(1);
                         int intVal = (int) Double.parseDouble(strFloat);
@@ -522,7 +529,7 @@ public class Frag_home extends Fragment {
                                         total_overs = total_overs - .4;
                                         over = (Double.parseDouble(overs));
                                     }
-                                    String strFloat = String.format(Locale.getDefault(), "%.1f",(total_overs - over));
+                                    String strFloat = String.format(Locale.US, "%.1f",(total_overs - over));
                                     String overs_remain = strFloat.substring(strFloat.indexOf("."));
                                     overs_remain = overs_remain.substring(1);
                                     int intVal = (int) Double.parseDouble(strFloat);
@@ -627,7 +634,7 @@ public class Frag_home extends Fragment {
                                         total_overs = total_overs - .4;
                                         over = (Double.parseDouble(overs));
                                     }
-                                    String strFloat = String.format(Locale.getDefault(), "%.1f",(total_overs - over));
+                                    String strFloat = String.format(Locale.US, "%.1f",(total_overs - over));
                                     String overs_remain = strFloat.substring(strFloat.indexOf("."));
                                     overs_remain = overs_remain.substring(1);
                                     double intvallll = Double.parseDouble(strFloat);
@@ -739,6 +746,10 @@ public class Frag_home extends Fragment {
         uploadApi.Homeads().enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                // After the user has left there is no activity to load the image for.
+                if (getActivity() == null) {
+                    return;
+                }
                 String Gson_data = new Gson().toJson(response.body());
                 try {
                     useDataAd(Gson_data);
@@ -749,7 +760,9 @@ public class Frag_home extends Fragment {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                Toast.makeText(getContext(), "" + t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "" + t.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -58,10 +58,14 @@ public class Frag_live extends Fragment {
     private boolean refreshFirstTime = false;
     private LinearLayout noLive;
     private final ArrayList<Featured_fire> listfeatured_fire = new ArrayList<>();
+    private Firebase liveRef;
+    private ValueEventListener liveListener;
+    private DatabaseReference featuredRef;
+    private com.google.firebase.database.ValueEventListener featuredListener;
 
     /**
-     * Starts the pliveMatches2 score listener on a new single-thread executor. If called off the
-     * main thread it does nothing, and any exception is swallowed.
+     * Starts the pliveMatches2 score listener on a new single-thread executor, which ends once it
+     * has run. If called off the main thread it does nothing, and any exception is swallowed.
      */
     private void load() {
         try {
@@ -69,11 +73,12 @@ public class Frag_live extends Fragment {
             // only start the background load from the main thread
             if (android.os.Looper.getMainLooper().getThread()
                     == Thread.currentThread()) {
-                // Every call creates a new executor and adds another listener on pliveMatches2.
-                // Listeners added by earlier calls stay attached.
+                // Every call creates a new executor; its listener replaces the one of the call
+                // before.
                 ExecutorService executorService = Executors
                         .newSingleThreadExecutor();
                 executorService.execute(loadFeatured);
+                executorService.shutdown();
             }
         } catch (Exception e) {
             //do nothing
@@ -93,6 +98,7 @@ public class Frag_live extends Fragment {
                 ExecutorService executorService = Executors
                         .newSingleThreadExecutor();
                 executorService.execute(loadFeatured_fire);
+                executorService.shutdown();
             }
         } catch (Exception e) {
             //do nothing
@@ -144,12 +150,16 @@ public class Frag_live extends Fragment {
      */
     private void timerRefresh_go() {
         if (Build.VERSION.SDK_INT >= 19) {
-            assert getActivity() != null;
-            getActivity().runOnUiThread(new Runnable() {
+            // The user may have left in the 2000 ms; there is no activity then.
+            FragmentActivity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Animation myFadeOutAnimation = AnimationUtils.loadAnimation
-                            (getActivity(), R.anim.fadeout);
+                            (activity, R.anim.fadeout);
                     refresh_layout.startAnimation(myFadeOutAnimation);
                     refresh_layout.setVisibility(View.GONE);
                 }
@@ -215,6 +225,22 @@ public class Frag_live extends Fragment {
     }
 
     /**
+     * The listeners fill this view, so they go with it, and the next view starts from a first
+     * snapshot again; onCreateView adds them anew.
+     */
+    @Override
+    public void onDestroyView() {
+        if (featuredListener != null) {
+            featuredRef.removeEventListener(featuredListener);
+        }
+        if (liveListener != null) {
+            liveRef.removeEventListener(liveListener);
+        }
+        firstTime = false;
+        super.onDestroyView();
+    }
+
+    /**
      * Used as a Runnable by the executor in load(), not started as its own Thread.
      */
     private class loadFeatured extends Thread {
@@ -228,9 +254,13 @@ public class Frag_live extends Fragment {
             );
 
             Firebase mRef = new Firebase("https://cricket-exchange-6.firebaseio.com/pliveMatches2/");
+            if (liveListener != null) {
+                liveRef.removeEventListener(liveListener);
+            }
+            liveRef = mRef;
 
             // onDataChange changes views directly, so it must be delivered on the main thread.
-            mRef.addValueEventListener(new ValueEventListener() {
+            liveListener = mRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     //on update of live scores
@@ -431,7 +461,8 @@ public class Frag_live extends Fragment {
 
             DatabaseReference databaseReference = FirebaseDatabase.getInstance()
                     .getReference("Featured_match");
-            databaseReference.addValueEventListener(new com.google.firebase.database.ValueEventListener() {
+            featuredRef = databaseReference;
+            featuredListener = databaseReference.addValueEventListener(new com.google.firebase.database.ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
                     // Cleared first, so entries removed from Featured_match also leave the list.
@@ -461,9 +492,16 @@ public class Frag_live extends Fragment {
 
                     }
 
-                    // With no featured entries, no score listener is started.
+                    // With no featured entries, no score listener is started and nothing is live.
                     if (listfeatured_fire.size() > 0) {
                         load();
+                    } else {
+                        list_featured.clear();
+                        if (recyclerview != null) {
+                            recyclerview.notifyDataSetChanged();
+                        }
+                        progress.setVisibility(View.GONE);
+                        noLive.setVisibility(View.VISIBLE);
                     }
 
 
@@ -471,6 +509,7 @@ public class Frag_live extends Fragment {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
+                    progress.setVisibility(View.GONE);
                 }
             });
 

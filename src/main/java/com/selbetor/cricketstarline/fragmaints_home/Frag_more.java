@@ -69,10 +69,16 @@ public class Frag_more extends Fragment {
             public void onCancelled(@NonNull DatabaseError error) {
                 // Failed to read value
                 Log.w("Firebase DB : ", "Failed to read value.", error.toException());
+                progressDialog.dismiss();
             }
 
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                // The user may have left the screen before the answer came; there is nothing to
+                // show it in then.
+                if (getActivity() == null) {
+                    return;
+                }
                 // String.matches treats versionName as a regex and must match the whole text. The
                 // "." in "1.2" matches any character, so "1x2" also counts as equal. Any other
                 // difference shows the update prompt.
