@@ -82,7 +82,7 @@ public class Frag_home extends Fragment {
     /**
      * Prepares a non-cancellable progress dialog; it is not shown here.
      */
-    private  void InitAd() {
+    private void initDialog() {
         dialog = new ProgressDialog(getActivity());
         dialog.setMessage("Loading Data, Please Wait.");
         dialog.setCancelable(false);
@@ -208,24 +208,24 @@ public class Frag_home extends Fragment {
                     // Runs containing '&' are treated as marked-up text. Only what follows
                     // "</font>" (7 characters) is kept as the score, e.g. "...</font>145" becomes
                     // "145".
-                    if (String.valueOf(jsonObject.getString("team_1_runs")).contains("&")) {
-                        team_1_score = String.valueOf(jsonObject.getString("team_1_runs"))
-                                .substring((String.valueOf(jsonObject.getString("team_1_runs")).indexOf("</font>")) + 7);
+                    if (jsonObject.getString("team_1_runs").contains("&")) {
+                        team_1_score = jsonObject.getString("team_1_runs")
+                                .substring((jsonObject.getString("team_1_runs").indexOf("</font>")) + 7);
                     } else {
-                        team_1_score = "" + jsonObject.getString("team_1_runs");
+                        team_1_score = jsonObject.getString("team_1_runs");
                     }
-                    overs = "" + jsonObject.getString("team_1_overs");
+                    overs = jsonObject.getString("team_1_overs");
                     String diff = "";
                     try {
-                        String a = "" + jsonObject.getString("target");
+                        String target = jsonObject.getString("target");
                         // Both sides of the single | are always evaluated, so a non-numeric score
                         // or target throws here and diff stays "" even when the two strings are
                         // equal. Otherwise diff is "0" once the score reaches the target, or else
                         // the runs still needed. Example: target 150 and score 120 give "30".
-                        if (team_1_score.matches(a) | Integer.parseInt(team_1_score) >= Integer.parseInt(a)) {
-                            diff = 0 + "";
+                        if (team_1_score.matches(target) | Integer.parseInt(team_1_score) >= Integer.parseInt(target)) {
+                            diff = "0";
                         } else {
-                            diff = Integer.toString(Integer.parseInt(a) - Integer.parseInt(team_1_score));
+                            diff = Integer.toString(Integer.parseInt(target) - Integer.parseInt(team_1_score));
                         }
                     } catch (Exception ignored) {
                     }
@@ -233,7 +233,7 @@ public class Frag_home extends Fragment {
                     // remaining balls, with overs written as "overs.balls"
                     int total_balls_remain = 0;
                     try {
-                        double total_overs = Double.parseDouble("" + jsonObject.getString("total_overs"));
+                        double total_overs = Double.parseDouble(jsonObject.getString("total_overs"));
                         double over;
                         // A whole-number score needs no borrow: 20 - 12.0 = 8.0 gives 48 balls.
                         if (Double.parseDouble(overs) == Math.ceil(Double.parseDouble(overs))) {
@@ -348,20 +348,20 @@ public class Frag_home extends Fragment {
                     }
                 } else {
                     String team_2_runs, overs;
-                    if (String.valueOf(jsonObject.getString("team_2_runs")).contains("&")) {
-                        team_2_runs = String.valueOf(jsonObject.getString("team_2_runs"))
-                                .substring((String.valueOf(jsonObject.getString("team_2_runs")).indexOf("</font>")) + 7);
+                    if (jsonObject.getString("team_2_runs").contains("&")) {
+                        team_2_runs = jsonObject.getString("team_2_runs")
+                                .substring((jsonObject.getString("team_2_runs").indexOf("</font>")) + 7);
                     } else {
-                        team_2_runs = "" + jsonObject.getString("team_2_runs");
+                        team_2_runs = jsonObject.getString("team_2_runs");
                     }
-                    overs = "" + jsonObject.getString("team_2_overs");
+                    overs = jsonObject.getString("team_2_overs");
                     String diff = "";
                     try {
-                        String a = "" + jsonObject.getString("target");
-                        if (team_2_runs.matches(a) | Integer.parseInt(team_2_runs) >= Integer.parseInt(a)) {
-                            diff = 0 + "";
+                        String target = jsonObject.getString("target");
+                        if (team_2_runs.matches(target) | Integer.parseInt(team_2_runs) >= Integer.parseInt(target)) {
+                            diff = "0";
                         } else {
-                            diff = Integer.toString(Integer.parseInt(a) - Integer.parseInt(team_2_runs));
+                            diff = Integer.toString(Integer.parseInt(target) - Integer.parseInt(team_2_runs));
                         }
                     } catch (Exception ignored) {
                     }
@@ -369,7 +369,7 @@ public class Frag_home extends Fragment {
                     // remaining balls, with overs written as "overs.balls"
                     int total_balls_remain = 0;
                     try {
-                        double total_overs = Double.parseDouble("" + jsonObject.getString("total_overs"));
+                        double total_overs = Double.parseDouble(jsonObject.getString("total_overs"));
                         double over;
                         if (Double.parseDouble(overs) == Math.ceil(Double.parseDouble(overs))) {
                             over = (Double.parseDouble(overs));
@@ -490,32 +490,32 @@ public class Frag_home extends Fragment {
                     if (firstTime) {
                         int changes_index = 0;
                         for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                            String team_1_score, overs;
+                            String strike_runs, overs;
                             try {
                                 if (("" + ds.child("team_strike").getValue()).matches("team_1")) {
                                     if (String.valueOf(ds.child("team_1_runs").getValue()).contains("&")) {
-                                        team_1_score = String.valueOf(ds.child("team_1_runs").getValue())
+                                        strike_runs = String.valueOf(ds.child("team_1_runs").getValue())
                                                 .substring((String.valueOf(ds.child("team_1_runs").getValue()).indexOf("</font>")) + 7);
                                     } else {
-                                        team_1_score = "" + ds.child("team_1_runs").getValue();
+                                        strike_runs = "" + ds.child("team_1_runs").getValue();
                                     }
                                     overs = "" + ds.child("team_1_overs").getValue();
                                 } else {
                                     if (String.valueOf(ds.child("team_2_runs").getValue()).contains("&")) {
-                                        team_1_score = String.valueOf(ds.child("team_2_runs").getValue())
+                                        strike_runs = String.valueOf(ds.child("team_2_runs").getValue())
                                                 .substring((String.valueOf(ds.child("team_2_runs").getValue()).indexOf("</font>")) + 7);
                                     } else {
-                                        team_1_score = "" + ds.child("team_2_runs").getValue();
+                                        strike_runs = "" + ds.child("team_2_runs").getValue();
                                     }
                                     overs = "" + ds.child("team_2_overs").getValue();
                                 }
                                 String diff = "";
                                 try {
-                                    String a = "" + ds.child("target").getValue();
-                                    if (team_1_score.matches(a) | Integer.parseInt(team_1_score) >= Integer.parseInt(a)) {
-                                        diff = 0 + "";
+                                    String target = "" + ds.child("target").getValue();
+                                    if (strike_runs.matches(target) | Integer.parseInt(strike_runs) >= Integer.parseInt(target)) {
+                                        diff = "0";
                                     } else {
-                                        diff = Integer.toString(Integer.parseInt(a) - Integer.parseInt(team_1_score));
+                                        diff = Integer.toString(Integer.parseInt(target) - Integer.parseInt(strike_runs));
                                     }
                                 } catch (Exception ignored) {
                                 }
@@ -596,31 +596,31 @@ public class Frag_home extends Fragment {
                         list_featured.clear(); /*To clear the previous data*/
                         for (DataSnapshot ds : dataSnapshot.getChildren()) {
                             try {
-                                String team_1_score, overs;
+                                String strike_runs, overs;
                                 if (("" + ds.child("team_strike").getValue()).matches("team_1")) {
                                     if (String.valueOf(ds.child("team_1_runs").getValue()).contains("&")) {
-                                        team_1_score = String.valueOf(ds.child("team_1_runs").getValue())
+                                        strike_runs = String.valueOf(ds.child("team_1_runs").getValue())
                                                 .substring((String.valueOf(ds.child("team_1_runs").getValue()).indexOf("</font>")) + 7);
                                     } else {
-                                        team_1_score = "" + ds.child("team_1_runs").getValue();
+                                        strike_runs = "" + ds.child("team_1_runs").getValue();
                                     }
                                     overs = "" + ds.child("team_1_overs").getValue();
                                 } else {
                                     if (String.valueOf(ds.child("team_2_runs").getValue()).contains("&")) {
-                                        team_1_score = String.valueOf(ds.child("team_2_runs").getValue())
+                                        strike_runs = String.valueOf(ds.child("team_2_runs").getValue())
                                                 .substring((String.valueOf(ds.child("team_2_runs").getValue()).indexOf("</font>")) + 7);
                                     } else {
-                                        team_1_score = "" + ds.child("team_2_runs").getValue();
+                                        strike_runs = "" + ds.child("team_2_runs").getValue();
                                     }
                                     overs = "" + ds.child("team_2_overs").getValue();
                                 }
                                 String diff = "";
                                 try {
-                                    String a = "" + ds.child("target").getValue();
-                                    if (team_1_score.matches(a) | Integer.parseInt(team_1_score) >= Integer.parseInt(a)) {
-                                        diff = 0 + "";
+                                    String target = "" + ds.child("target").getValue();
+                                    if (strike_runs.matches(target) | Integer.parseInt(strike_runs) >= Integer.parseInt(target)) {
+                                        diff = "0";
                                     } else {
-                                        diff = Integer.toString(Integer.parseInt(a) - Integer.parseInt(team_1_score));
+                                        diff = Integer.toString(Integer.parseInt(target) - Integer.parseInt(strike_runs));
                                     }
                                 } catch (Exception ignored) {
                                 }
@@ -637,8 +637,7 @@ public class Frag_home extends Fragment {
                                     String strFloat = String.format(Locale.US, "%.1f",(total_overs - over));
                                     String overs_remain = strFloat.substring(strFloat.indexOf("."));
                                     overs_remain = overs_remain.substring(1);
-                                    double intvallll = Double.parseDouble(strFloat);
-                                    int intVal = Double.valueOf(intvallll).intValue();
+                                    int intVal = (int) Double.parseDouble(strFloat);
                                     int actual_val = Integer.parseInt(overs_remain);
                                     total_balls_remain = (intVal * 6) + actual_val;
                                 } catch (Exception ignored) {
