@@ -51,7 +51,7 @@ public class Frag_live extends Fragment {
     @NonNull
     private final List<Model> list_featured = new ArrayList<>();
     @Nullable
-    private Adapter recyclerview;
+    private Adapter adapter;
     private ProgressBar progress;
     private boolean firstTime = false;
     private LinearLayout refresh_layout;
@@ -71,7 +71,7 @@ public class Frag_live extends Fragment {
         try {
             loadFeatured loadFeatured = new loadFeatured();
             // only start the background load from the main thread
-            if (android.os.Looper.getMainLooper().getThread()
+            if (Looper.getMainLooper().getThread()
                     == Thread.currentThread()) {
                 // Every call creates a new executor; its listener replaces the one of the call
                 // before.
@@ -93,7 +93,7 @@ public class Frag_live extends Fragment {
     private void load_featureFire() {
         try {
             loadFeatured_fire loadFeatured_fire = new loadFeatured_fire();
-            if (android.os.Looper.getMainLooper().getThread()
+            if (Looper.getMainLooper().getThread()
                     == Thread.currentThread()) {
                 ExecutorService executorService = Executors
                         .newSingleThreadExecutor();
@@ -149,7 +149,7 @@ public class Frag_live extends Fragment {
      * the layout stays visible.
      */
     private void timerRefresh_go() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The user may have left in the 2000 ms; there is no activity then.
             FragmentActivity activity = getActivity();
             if (activity == null) {
@@ -293,7 +293,7 @@ public class Frag_live extends Fragment {
                                         // the ")" kept.
                                         String[] str = values.split(Pattern.quote("("));
                                         score1 = str[0];
-                                        score1_over = "" + str[1];
+                                        score1_over = str[1];
                                     } catch (Exception e) {
                                         // Reached when the value has no "(". split then returns
                                         // one element, and str[1] throws
@@ -306,7 +306,7 @@ public class Frag_live extends Fragment {
                                     try {
                                         String[] str = values1.split(Pattern.quote("("));
                                         score2 = str[0];
-                                        score2_over = "" + str[1];
+                                        score2_over = str[1];
                                     } catch (Exception e) {
                                         score2 = "0/0";
                                         score2_over = "";
@@ -369,7 +369,7 @@ public class Frag_live extends Fragment {
                                         // overs.
                                         String[] str = values.split(Pattern.quote("("));
                                         score1 = str[0];
-                                        score1_over = "" + str[1];
+                                        score1_over = str[1];
                                     } catch (Exception e) {
                                         score1 = "0/0";
                                         score1_over = "";
@@ -379,7 +379,7 @@ public class Frag_live extends Fragment {
                                     try {
                                         String[] str = values1.split(Pattern.quote("("));
                                         score2 = str[0];
-                                        score2_over = "" + str[1];
+                                        score2_over = str[1];
                                     } catch (Exception e) {
                                         score2 = "0/0";
                                         score2_over = "";
@@ -418,11 +418,10 @@ public class Frag_live extends Fragment {
 
                         // The adapter, layout manager and animator are set up once, from the first
                         // snapshot only.
-                        recyclerview = new Adapter(list_featured, getActivity());
-                        RecyclerView.LayoutManager eLayoutManager1 = new LinearLayoutManager(getActivity());
-                        recycler_featured.setLayoutManager(eLayoutManager1);
+                        adapter = new Adapter(list_featured, getActivity());
+                        recycler_featured.setLayoutManager(new LinearLayoutManager(getActivity()));
                         recycler_featured.setItemAnimator(new DefaultItemAnimator());
-                        recycler_featured.setAdapter(recyclerview);
+                        recycler_featured.setAdapter(adapter);
                         progress.setVisibility(View.GONE);
                     }
 
@@ -432,7 +431,7 @@ public class Frag_live extends Fragment {
                     } else {
                         noLive.setVisibility(View.VISIBLE);
                     }
-                    recyclerview.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -459,10 +458,9 @@ public class Frag_live extends Fragment {
             );
 
 
-            DatabaseReference databaseReference = FirebaseDatabase.getInstance()
+            featuredRef = FirebaseDatabase.getInstance()
                     .getReference("Featured_match");
-            featuredRef = databaseReference;
-            featuredListener = databaseReference.addValueEventListener(new com.google.firebase.database.ValueEventListener() {
+            featuredListener = featuredRef.addValueEventListener(new com.google.firebase.database.ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
                     // Cleared first, so entries removed from Featured_match also leave the list.
@@ -497,8 +495,8 @@ public class Frag_live extends Fragment {
                         load();
                     } else {
                         list_featured.clear();
-                        if (recyclerview != null) {
-                            recyclerview.notifyDataSetChanged();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                         }
                         progress.setVisibility(View.GONE);
                         noLive.setVisibility(View.VISIBLE);
