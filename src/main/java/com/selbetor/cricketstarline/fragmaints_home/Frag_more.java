@@ -53,9 +53,8 @@ public class Frag_more extends Fragment {
         // If the package is not found, installed_version keeps its previous value, which is null
         // on the first call.
         try {
-            PackageInfo v = getActivity().getPackageManager()
+            installed_version = getActivity().getPackageManager()
                     .getPackageInfo(getActivity().getPackageName(), 0);
-            installed_version = v;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -164,7 +163,7 @@ public class Frag_more extends Fragment {
         settings = view.findViewById(R.id.settings);
         checkUpdate = view.findViewById(R.id.checkUpdate);
         privacy = view.findViewById(R.id.privacy);
-        termandcondition = (RelativeLayout) view.findViewById(R.id.termandcondition);
+        termandcondition = view.findViewById(R.id.termandcondition);
         return view;
     }
 
